@@ -203,7 +203,10 @@ public class PostMan {
 		// On SMTP, attachment names come from the last path segment, not from TLMail's display
 		// names.
 		Multipart mp = new MimeMultipart(); 
-		MimeBodyPart mbp = null; 
+		// The content is the first body part; the attachments follow it.
+		MimeBodyPart mbp = new MimeBodyPart(); 
+		mbp.setText(mailObj.getContent());
+		mp.addBodyPart(mbp);
 		for(int i=0; i<attList.size(); i++){
 			String s = (String) attList.get(i);
 			mbp = new MimeBodyPart() ;
@@ -231,7 +234,6 @@ public class PostMan {
                                new InternetAddress(email));
 		}
 
-		mimeMsg.setText(mailObj.getContent());
         mimeMsg.setContent(mp);
         // Delivers to getAllRecipients(), which holds the TO and CC addresses added above.
         transport.sendMessage(mimeMsg, mimeMsg.getAllRecipients()) ;
