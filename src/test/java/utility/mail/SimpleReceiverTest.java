@@ -57,7 +57,7 @@ public class SimpleReceiverTest {
 		MimeBodyPart text = new MimeBodyPart();
 		text.setText("Body of the mail");
 		MimeBodyPart attachment = new MimeBodyPart();
-		attachment.setText("Attached notes");
+		attachment.setText("Attached notes ทดสอบภาษาไทย ทดสอบภาษาไทย", "UTF-8");
 		attachment.setFileName("notes.txt");
 		attachment.setDisposition(Part.ATTACHMENT);
 		message.setContent(new MimeMultipart(text, attachment));
@@ -70,7 +70,7 @@ public class SimpleReceiverTest {
 		assertTrue(out, out.contains(">>SUBJECT: Inbox check"));
 		assertTrue(out, out.contains(">>SENT DATE: " + sent));
 		assertTrue(out, out.contains(">> Body of the mail"));
-		assertEquals("Attached notes", new String(Files.readAllBytes(new File("tmp").toPath()), StandardCharsets.UTF_8));
+		assertEquals("Attached notes ทดสอบภาษาไทย ทดสอบภาษาไทย", new String(Files.readAllBytes(new File("tmp").toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
