@@ -128,8 +128,8 @@ public class PostMan {
 			String fLoc = (String)lst.get(i);
 			String fname = mailObj.getFileNameAt(i);
 			InputStream fis = getFile(fLoc) ;
-			byte[] fileByte = new byte[fis.available()];
-			fis.read(fileByte);
+			byte[] fileByte = fis.readAllBytes();
+			fis.close();
 			AttachFile attachFile = new AttachFile();
 			attachFile.setFilename(fname);
 			attachFile.setFiledata(fileByte);
@@ -143,8 +143,8 @@ public class PostMan {
 			AttachImage attachImage = (AttachImage) iterator.next();
 			System.out.println("Image = " + attachImage);
 			InputStream fis = getFile(attachImage.getFilePath()) ; 
-			byte[] fileByte = new byte[fis.available()];
-			fis.read(fileByte);
+			byte[] fileByte = fis.readAllBytes();
+			fis.close();
 			AttachImagesContent inlineImage = new AttachImagesContent();
 			inlineImage.setTitle(attachImage.getImageTitle());
 			inlineImage.setFilename(attachImage.getFileName());

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +56,8 @@ public class ServiceJobsTest {
 		mail.addCCReceiver("cc@company.example");
 		mail.addBccReceiver("bcc@company.example");
 		mail.attachFile(file.getPath(), "plan.txt");
+		// a /proc file reports no bytes available, yet holds some
+		mail.attachFile("/proc/version", "version.txt");
 		AttachImage inline = new AttachImage();
 		inline.setFilePath(image.getPath());
 		inline.setFileName("logo.png");
@@ -73,9 +76,10 @@ public class ServiceJobsTest {
 			List<GAttachFile> files = messages[0].getAttachFile();
 			assertEquals("plan.txt", files.get(0).getFileName());
 			assertArrayEquals(Files.readAllBytes(file.toPath()), files.get(0).getFileBytes());
-			assertEquals("logo.png", files.get(1).getFileName());
-			assertArrayEquals(Files.readAllBytes(image.toPath()), files.get(1).getFileBytes());
-			String invite = new String(files.get(2).getFileBytes(), StandardCharsets.UTF_8);
+			assertArrayEquals(Files.readAllBytes(Paths.get("/proc/version")), files.get(1).getFileBytes());
+			assertEquals("logo.png", files.get(2).getFileName());
+			assertArrayEquals(Files.readAllBytes(image.toPath()), files.get(2).getFileBytes());
+			String invite = new String(files.get(3).getFileBytes(), StandardCharsets.UTF_8);
 			assertTrue(invite, invite.contains("DTSTART:20150825T103000"));
 			assertTrue(invite, invite.contains("ORGANIZER:mailto:sender@company.example"));
 		}
