@@ -65,6 +65,7 @@ public class EmailSendClient {
         byte[] fileByte = new byte[(int)file.length()];
         try {
             fis.read(fileByte);
+            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }  
@@ -88,6 +89,7 @@ public class EmailSendClient {
         fileByte = new byte[(int)file.length()];
         try {
             fis.read(fileByte);
+            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }  

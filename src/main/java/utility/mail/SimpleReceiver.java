@@ -135,6 +135,7 @@ public class SimpleReceiver {
                     for(str = reader.readLine(); str != null; str = reader.readLine()){
                         System.out.println(">>" + str);
                     }
+                    reader.close();
                 }
             }
         } catch (Exception ex) {
