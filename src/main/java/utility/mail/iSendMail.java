@@ -1,8 +1,7 @@
 package utility.mail;
 
 import java.io.File;
-
-import utility.support.MyVector6;
+import java.util.Vector;
 
 public class iSendMail {
     private String sender = "iproc@corp.example";
@@ -62,8 +61,8 @@ public class iSendMail {
         // first address is the main receiver, the rest go to CC
         String[] receiver = element[1].split(",");
         int receiverSize = receiver.length;
-        MyVector6 toReceiver = new MyVector6();
-        MyVector6 ccReceiver = new MyVector6();
+        Vector toReceiver = new Vector();
+        Vector ccReceiver = new Vector();
 
         toReceiver.add(receiver[0]);
         for (int i = 1; i < receiverSize; i++) {
