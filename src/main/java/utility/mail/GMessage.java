@@ -60,13 +60,12 @@ public class GMessage{
 	 */
 	public List getAttachFile() throws Exception {
 		attachFiles = new ArrayList<>();
-		// Cast through a raw List to get a typed element view.
-		List<ReceiveEmailAttachBytesDataResponseType> attachList = (List<ReceiveEmailAttachBytesDataResponseType>) (List) res.getAttachment();
+		List<ReceiveEmailAttachBytesDataResponseType> attachList = res.getAttachment();
 
 		for(ReceiveEmailAttachBytesDataResponseType attach : attachList){
 			GAttachFile attachFile = new GAttachFile();
 			attachFile.setFileName(attach.getFilename());
-			attachFile.setFileBytes((byte[])attach.getFilebytes());
+			attachFile.setFileBytes(attach.getFilebytes());
 			
 			attachFiles.add(attachFile);
 		}

@@ -4,8 +4,6 @@ import com.thailife.emailreceive.ReceiveEmailObjectData;
 import com.thailife.emailreceive.ReceiveEmailObjectDataResponse;
 import com.thailife.emailreceive.ReceiveEmailObjectDataResponseType;
 
-import java.util.List;
-
 import thailife.email.oper.ReceiveEmailOperation;
 import thailife.email.oper.ReceiveEmailOperationService;
 
@@ -36,7 +34,7 @@ public class PostBox{
 		// one-to-one with no gaps.
 		GMessage gMessage[] = new GMessage[allUnreadMail.getEmailobject().size()];
 		int count = 0;
-		for (ReceiveEmailObjectDataResponseType res : (List<ReceiveEmailObjectDataResponseType>) (List) allUnreadMail.getEmailobject()) {
+		for (ReceiveEmailObjectDataResponseType res : allUnreadMail.getEmailobject()) {
 			gMessage[count++] = new GMessage(res);
 		}
 

@@ -99,7 +99,7 @@ public class SimpleReceiver {
             String subject = m.getSubject();
             System.out.println( ">>SUBJECT: " + subject);
             System.out.println(">>SENT DATE: " + m.getSentDate());
-            Part part = (Part) m;
+            Part part = m;
             Object o = part.getContent();
             if (o instanceof Multipart) {
                 System.out.println("==== [Multipart Message] ====");
