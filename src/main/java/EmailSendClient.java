@@ -33,7 +33,6 @@ public class EmailSendClient {
         System.out.println("Start Send" );
         
         SendEmailData mail = new SendEmailData();
-        String dummy = "";
         String to    = "user1@company.example";
         
         // FROM

@@ -22,11 +22,9 @@ public class iSendMail {
      */
     public iSendMail(String args) {
         int helper = 0;
-        String fileName = null;
         String attachFile = null;
         File file = null;
         boolean checkFile = false;
-        int count = 0;
         System.out.println(args);
         // String.split drops trailing empty fields, so "a;b;c;" counts as three fields.
         String[] element = args.split(";");
