@@ -43,7 +43,7 @@ public class PostMan {
 	 * Field initializers run before the constructor body, so this flag is already set when the
 	 * constructor calls setSMTPHost.
 	 */
-	private boolean IS_GO_LIVE = M.cmps(GOOGLE_GOLIVE,M.sysdate()) <= 0;
+	private boolean goLive = M.cmps(GOOGLE_GOLIVE,M.sysdate()) <= 0;
 	
 	private  String host ;
 	private Properties p = new Properties() ;
@@ -76,8 +76,8 @@ public class PostMan {
 	}
 
 	public boolean isGoLive(){
-		System.out.println("GO LIVE " + IS_GO_LIVE);
-		return IS_GO_LIVE;
+		System.out.println("GO LIVE " + goLive);
+		return goLive;
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class PostMan {
 	 * was.
 	 */
 	public void setGoLive(boolean isLive){
-		IS_GO_LIVE = isLive;
+		goLive = isLive;
 	}
 	
 	/**
