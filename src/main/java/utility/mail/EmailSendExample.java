@@ -51,7 +51,7 @@ public class EmailSendExample {
 		tlmail = new TLMail(); 
 		tlmail.setSender(sender); 
 		tlmail.setSubject(subject);
-		// The display name is derived inside TLMail from the sender set above.
+		// No display name is set, so this prints null.
 		System.out.println("Display " + " = " + tlmail.getSenderDisplayName()); 
 	}
 

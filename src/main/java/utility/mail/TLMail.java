@@ -113,7 +113,7 @@ public class TLMail {
 
 	public IcsCalendar getCalendar() {
 		return this.calendar;
-	};
+	}
 
 	public String getContent() {
 		return this.strContent;
