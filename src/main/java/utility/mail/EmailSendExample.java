@@ -45,7 +45,6 @@ public class EmailSendExample {
 	 */
 	private void setBasicProperty() throws Exception{
 		String sender = "user6@company.example";
-		String department = "Information asset division";
 		String subject = "Email Example";
 
 		tlmail = new TLMail(); 
