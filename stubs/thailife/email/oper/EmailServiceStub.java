@@ -34,7 +34,6 @@ import javax.xml.ws.Endpoint;
 @WebService(endpointInterface = "thailife.email.oper.SendEmailOperation")
 public class EmailServiceStub implements SendEmailOperation {
 
-	private static final Map<String, List<ReceiveEmailObjectDataResponseType>> ALL = new HashMap<>();
 	private static final Map<String, List<ReceiveEmailObjectDataResponseType>> UNREAD = new HashMap<>();
 
 	public static void main(String[] args) {
@@ -51,7 +50,7 @@ public class EmailServiceStub implements SendEmailOperation {
 
 	public SendEmailDataResponse sendEmail(SendEmailData mail) {
 		SendEmailDataResponse result = new SendEmailDataResponse();
-		String from = mail.getFrom().isEmpty() ? null : mail.getFrom().get(0).getFrom();
+		String from = mail.getFrom().get(0).getFrom();
 		List<String> receivers = new ArrayList<>(mail.getTo());
 		receivers.addAll(mail.getCc());
 		receivers.addAll(mail.getBcc());
@@ -90,14 +89,14 @@ public class EmailServiceStub implements SendEmailOperation {
 
 	private static synchronized void deliver(List<String> receivers, ReceiveEmailObjectDataResponseType message) {
 		for (String receiver : receivers) {
-			ALL.computeIfAbsent(receiver, k -> new ArrayList<>()).add(message);
 			UNREAD.computeIfAbsent(receiver, k -> new ArrayList<>()).add(message);
 		}
 	}
 
-	private static synchronized List<ReceiveEmailObjectDataResponseType> mailbox(String username, boolean unreadOnly) {
-		List<ReceiveEmailObjectDataResponseType> messages = unreadOnly ? UNREAD.remove(username) : ALL.get(username);
-		return messages == null ? new ArrayList<>() : new ArrayList<>(messages);
+	/** A user's messages not read before; reading marks them read. */
+	private static synchronized List<ReceiveEmailObjectDataResponseType> unread(String username) {
+		List<ReceiveEmailObjectDataResponseType> messages = UNREAD.remove(username);
+		return messages == null ? new ArrayList<>() : messages;
 	}
 
 	private static ReceiveEmailAttachBytesDataResponseType attachment(String filename, byte[] bytes) {
@@ -135,13 +134,13 @@ public class EmailServiceStub implements SendEmailOperation {
 		}
 	}
 
-	/** The ReceiveEmailOperation port: a user's messages, with isunread only those not answered before. */
+	/** The ReceiveEmailOperation port: PostBox asks only for unread mail. */
 	@WebService(endpointInterface = "thailife.email.oper.ReceiveEmailOperation")
 	public static class Receive implements ReceiveEmailOperation {
 
 		public ReceiveEmailObjectDataResponse receiveEmailMessageObject(ReceiveEmailObjectData request) {
 			ReceiveEmailObjectDataResponse response = new ReceiveEmailObjectDataResponse();
-			response.getEmailobject().addAll(mailbox(request.getUsername(), request.isIsunread()));
+			response.getEmailobject().addAll(unread(request.getUsername()));
 			return response;
 		}
 	}
